@@ -209,7 +209,7 @@ public class DaoBase extends Proxy {
         }
     }
 
-    protected final boolean updateBean(Object info, String table, String[] fieldNames) {
+    protected final boolean updateBean(Object info, String table, String... fieldNames) {
         return updateBean(info, table, fieldNames, null);
     }
 

@@ -1,0 +1,11 @@
+CREATE TABLE IF NOT EXISTS user (
+    uid BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(64),
+    nickname VARCHAR(64),
+    token VARCHAR(128),
+    gold BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS ground (
+    id INT PRIMARY KEY
+);
