@@ -26,8 +26,7 @@ public class UserDao extends DaoBase {
     public UserInfo getUserInfo(long uid) {
         try {
             QueryRunner query = getQueryRunner();
-            UserInfo info = query.query("select * from user where uid=?", new BeanHandler<>(UserInfo.class), uid);
-            return info;
+            return query.query("select * from user where uid=?", new BeanHandler<>(UserInfo.class), uid);
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -40,8 +39,7 @@ public class UserDao extends DaoBase {
     public UserInfo getUserInfoByName(String name) {
         try {
             QueryRunner query = getQueryRunner();
-            UserInfo info = query.query("select * from user where name=?", new BeanHandler<>(UserInfo.class), name);
-            return info;
+            return query.query("select * from user where name=?", new BeanHandler<>(UserInfo.class), name);
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -51,8 +49,7 @@ public class UserDao extends DaoBase {
     public UserInfo getUserInfoByNickname(String nickname) {
         try {
             QueryRunner query = getQueryRunner();
-            UserInfo info = query.query("select * from user where nickname=?", new BeanHandler<>(UserInfo.class), nickname);
-            return info;
+            return query.query("select * from user where nickname=?", new BeanHandler<>(UserInfo.class), nickname);
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -62,8 +59,7 @@ public class UserDao extends DaoBase {
     public UserInfo getUserInfoByToken(String token) {
         try {
             QueryRunner query = getQueryRunner();
-            UserInfo info = query.query("select * from user where token=?", new BeanHandler<>(UserInfo.class), token);
-            return info;
+            return query.query("select * from user where token=?", new BeanHandler<>(UserInfo.class), token);
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -86,8 +82,7 @@ public class UserDao extends DaoBase {
         try {
             QueryRunner query = getQueryRunner();
             // Keyed by the uid column, so repeated uids in the argument still yield one entry.
-            Map<Long, UserInfo> map = query.query(sqlsb.toString(), new BeanMapHandler<>(UserInfo.class, "uid"));
-            return map;
+            return query.query(sqlsb.toString(), new BeanMapHandler<>(UserInfo.class, "uid"));
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -113,8 +108,7 @@ public class UserDao extends DaoBase {
 
             System.out.println(sql);
 
-            List<UserInfo> list = query.query(sql.toString(), new BeanListHandler<>(UserInfo.class));
-            return list;
+            return query.query(sql.toString(), new BeanListHandler<>(UserInfo.class));
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -127,8 +121,7 @@ public class UserDao extends DaoBase {
     public Long getUidByToken(String token) {
         try {
             QueryRunner query = getQueryRunner();
-            Long uid = query.query("select uid from user where token=?", new ScalarHandler<>(), token);
-            return uid;
+            return query.query("select uid from user where token=?", new ScalarHandler<>(), token);
         } catch (SQLException ex) {
             getLogger().error(ex.getLocalizedMessage(), ex);
         }
@@ -139,7 +132,7 @@ public class UserDao extends DaoBase {
      * Returns -1 when insertBean yields no generated key.
      */
     public long insertUserInfo(UserInfo info) {
-        Long pk = (Long) insertBean(info, "user");
+        Long pk = insertBean(info, "user");
         if (pk == null) {
             return -1;
         }
