@@ -53,8 +53,7 @@ public class DaoBase extends Proxy {
             if (Modifier.isPrivate(modif)) {
                 f.setAccessible(true);
             }
-            Id _id = f.getAnnotation(Id.class);
-            if (_id != null) {
+            if (f.getAnnotation(Id.class) != null) {
                 primaryKeyField = f;
                 // With insertPrimaryKey false, the key is left for the database to generate; the
                 // field is still returned so the caller can fill it.
@@ -134,8 +133,7 @@ public class DaoBase extends Proxy {
                 f.setAccessible(true);
             }
 
-            Id _id = f.getAnnotation(Id.class);
-            if (_id != null) {
+            if (f.getAnnotation(Id.class) != null) {
                 primaryKeyField = f;
                 continue;
             }
@@ -143,8 +141,8 @@ public class DaoBase extends Proxy {
             if (fv != null) {
                 String fname = f.getName();
                 if (fieldNames != null && fieldNames.length > 0) {
-                    for (String _fname : fieldNames) {
-                        if (!_fname.equals(fname)) {
+                    for (String fieldName : fieldNames) {
+                        if (!fieldName.equals(fname)) {
                             continue;
                         }
                         sqlSb.append(fname).append("=?,");
