@@ -8,7 +8,6 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.Stack;
 
-import org.apache.commons.dbutils.QueryRunner;
 import org.apache.commons.dbutils.handlers.BeanListHandler;
 
 @Model
@@ -43,11 +42,9 @@ public class GroundDao extends DaoBase {
             timeStamp = currMills;
 
             String sql = "select * from ground";
-            QueryRunner query;
             List<GroundInfo> list = null;
             try {
-                query = getQueryRunner();
-                list = query.query(sql, new BeanListHandler<>(GroundInfo.class));
+                list = getQueryRunner().query(sql, new BeanListHandler<>(GroundInfo.class));
             } catch (SQLException ex) {
                 getLogger().error(ex.getLocalizedMessage(), ex);
             }
